@@ -1,0 +1,31 @@
+package com.alvarex.iplclient.core;
+
+import android.text.TextUtils;
+
+class DeepLinkCallback implements com.facebook.b.c {
+
+    DeepLinkCallback(DeepLinkRequestTask parent) {
+        this.parent = parent;
+    }
+
+    final DeepLinkRequestTask parent;
+
+    @Override
+    public void a(com.facebook.b.a_2 info) {
+        ReportManager.instance.reportSink.reportDeepLink("dp_fetched_"
+                + parent.manager.referrerStore.getDeepLinkRetryCount());
+
+        // Counted before the result is checked. Any response, even an empty one, uses up the
+        // single attempt that fetchDeepLink allows.
+        parent.manager.referrerStore.incrementDeepLinkRetry();
+
+        if (info != null && info.a() != null && !TextUtils.isEmpty(info.a().toString())) {
+            parent.manager.referrerStore.saveDeepLink(info.a().toString());
+            parent.manager.flushPendingRunnables();
+        } else {
+            // Because the count is now at least 1, this forces an empty deep link and flushes the
+            // queue instead of retrying.
+            parent.manager.fetchDeepLink();
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.alvarex.iplclient.core;
+
+import android.content.Context;
+
+/**
+ * deep link 获取
+ */
+public interface DeepLinkFetcher {
+    /**
+     * The callback must be invoked on every outcome; otherwise the queued runnables never run.
+     */
+    void fetch(Context context, String facebookAppId, com.facebook.b.c callback);
+}

@@ -1,0 +1,20 @@
+package com.alvarex.iplclient.device;
+
+import android.content.Context;
+
+import com.alvarex.iplclient.core.DeepLinkFetcher;
+
+/**
+ * Hands deep-link fetching to the Facebook SDK, gated by the forwarding switch in Config.
+ */
+public class FacebookBridge implements DeepLinkFetcher {
+
+    @Override
+    public void fetch(Context context, String appId, final com.facebook.b.c callback) {
+
+        // When forwarding is off the callback is never invoked, so callers must not wait on it.
+        if (!Config.forwardingEnabled) return;
+
+        com.facebook.b.a_2.a(context, appId, callback);
+    }
+}

@@ -1,0 +1,6 @@
+package com.syvabex.themepack;
+
+/**
+ * This class has no members or code.
+ */
+public final class Placeholder {}

@@ -1,0 +1,8 @@
+package com.syvabex.themepack.base.view;
+
+/**
+ * An empty listener interface; it has no callbacks.
+ */
+public interface RippleListener {
+
+}
