@@ -130,13 +130,13 @@ public class MyApplication extends MultiDexApplication {
 
     private void initIplClient() {
         ReportConfig reportConfig = new ReportConfig(this);
-        reportConfig.environment = "prod";
-        reportConfig.debug = false;
-        reportConfig.trackingEnabled = ChannelUtils.isTrackingEnabled();
-        reportConfig.channel = AppSignatureUtils.getChannelCode();
-        reportConfig.statToken = StatHelper.getToken(this);
-        reportConfig.activeTime = ChannelPrefs.getActiveTime();
-        reportConfig.reportEnabled = true;
+        reportConfig.env = "prod";
+        reportConfig.debugEnabled = false;
+        reportConfig.deepLinkEnabled = ChannelUtils.isTrackingEnabled();
+        reportConfig.localeCode = AppSignatureUtils.getChannelCode();
+        reportConfig.sign = StatHelper.getToken(this);
+        reportConfig.firstActiveTime = ChannelPrefs.getActiveTime();
+        reportConfig.autoReport = true;
         ReportManager.init2(reportConfig);
         ReportManager.start();
         // The referrer is fetched on at most 3 tries, counted in DeepLinkPrefs. With no network,

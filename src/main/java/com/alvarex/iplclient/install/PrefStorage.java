@@ -52,11 +52,11 @@ public class PrefStorage {
 
   public synchronized void saveInstallReferrer(InstallReferrer referrer) {
     if (hasInstallReferrer()) {
-      if (Config.DEBUG) {
+      if (Config.loggingEnabled) {
         Log.i("IPLPrefStorage", "data exists!");
       }
     } else {
-      if (Config.DEBUG) {
+      if (Config.loggingEnabled) {
         Log.i("IPLPrefStorage",
             "data confirmed!value is " + (referrer.getContent() == null ? "null" : referrer.getContent()));
       }
@@ -88,7 +88,7 @@ public class PrefStorage {
 
   public synchronized void saveDeepLink(String content) {
     if (!hasDeepLink()) {
-      if (Config.DEBUG) {
+      if (Config.loggingEnabled) {
         Log.i("IPLPrefStorage",
             "deeplink confirmed!value is " + (content == null ? "null" : content));
       }
@@ -105,7 +105,7 @@ public class PrefStorage {
   }
 
   public int getDeepLinkRetryCount() {
-    if (Config.DEBUG) {
+    if (Config.loggingEnabled) {
       Log.i("IPLPrefStorage", prefs.getInt("deeplinkRetryCount", 0) + " retried");
     }
     return prefs.getInt("deeplinkRetryCount", 0);

@@ -49,17 +49,17 @@ public class ReportSender implements EventSender {
   }
 
   public void reportStart() {
-    if (Config.DEBUG) Log.i("IPLLibDefaultSender", "report start");
+    if (Config.loggingEnabled) Log.i("IPLLibDefaultSender", "report start");
     sendEvent("ipl_start", "start");
   }
 
   @Override public void reportAlive() {
-    if (Config.DEBUG) Log.i("IPLLibDefaultSender", "report alive");
+    if (Config.loggingEnabled) Log.i("IPLLibDefaultSender", "report alive");
     sendEvent("ipl_alive", "alive");
   }
 
   @Override public void reportActive(ActiveLevel activeLevel) {
-    if (Config.DEBUG) Log.i("IPLLibDefaultSender", "report active" + activeLevel.name());
+    if (Config.loggingEnabled) Log.i("IPLLibDefaultSender", "report active" + activeLevel.name());
     sendEvent("ipl_active", activeLevel.name());
     if (!activeLevel.equals(ActiveLevel.LEVEL_6)) {
       reportStart();
@@ -83,7 +83,7 @@ public class ReportSender implements EventSender {
       jss.put("ipl_install_info", js.toString());
       sendPayload(jss);
     } catch (JSONException e) {
-      if (Config.DEBUG) Log.e("IPLLibDefaultSender", e.toString(), e);
+      if (Config.loggingEnabled) Log.e("IPLLibDefaultSender", e.toString(), e);
     }
   }
 
@@ -100,7 +100,7 @@ public class ReportSender implements EventSender {
   }
 
   public void confirmOrganic() {
-    if (Config.DEBUG) Log.d("IPLLibDefaultSender",
+    if (Config.loggingEnabled) Log.d("IPLLibDefaultSender",
         "Start confirming organic status...now: " + ReportManager.isOrganic());
     ReportManager.getReferrer(organicCallback);
   }
@@ -124,7 +124,7 @@ public class ReportSender implements EventSender {
     try {
       js.put("et", System.currentTimeMillis());
       js.put("v", "2.3.2.3");
-      if (Config.DEBUG) Log.d("IPLLibDefaultSender",
+      if (Config.loggingEnabled) Log.d("IPLLibDefaultSender",
           "time: " + System.currentTimeMillis() + " stype: ipl_ua" + " js: " + js.toString());
       // the payload is AES-encrypted with a fresh key, which is sent RSA-encrypted
       String aesKey = generateAesKey();
@@ -136,9 +136,9 @@ public class ReportSender implements EventSender {
       json.put("b", encryptKey);
       json.put("c", encryptAes(js.toString(), aesKey));
     } catch (JSONException e) {
-      if (Config.DEBUG) Log.e("IPLLibDefaultSender", e.toString());
+      if (Config.loggingEnabled) Log.e("IPLLibDefaultSender", e.toString());
     }
-    if (Config.DEBUG) Log.d("IPLLibDefaultSender",
+    if (Config.loggingEnabled) Log.d("IPLLibDefaultSender",
         "time: " + System.currentTimeMillis() + " Encrypted json: " + json.toString());
     return json.toString();
   }
@@ -151,7 +151,7 @@ public class ReportSender implements EventSender {
       byte[] keyBytes = keyGenerator.generateKey().getEncoded();
       aesKey = new String(a_2.b(keyBytes, 0));
     } catch (Exception e) {
-      if (Config.DEBUG) Log.e("IPLLibDefaultSender", e.toString());
+      if (Config.loggingEnabled) Log.e("IPLLibDefaultSender", e.toString());
       aesKey = u.a();
     }
     return aesKey;
@@ -170,7 +170,7 @@ public class ReportSender implements EventSender {
         content = g.a(bytes);
       }
     } catch (Exception exception) {
-      if (Config.DEBUG) Log.e("stat.EncryptionUtil", "Failed to encrypt via RSA.",
+      if (Config.loggingEnabled) Log.e("stat.EncryptionUtil", "Failed to encrypt via RSA.",
           exception);
     }
     return content;
@@ -188,7 +188,7 @@ public class ReportSender implements EventSender {
         content = g.a(bytes);
       }
     } catch (Exception exception) {
-      if (Config.DEBUG) Log.e("stat.EncryptionUtil", "Failed to encrypt via AES.",
+      if (Config.loggingEnabled) Log.e("stat.EncryptionUtil", "Failed to encrypt via AES.",
           exception);
     }
     return content;

@@ -1,0 +1,19 @@
+package com.daldato.library.notify.util;
+
+import java.io.Closeable;
+import java.io.IOException;
+
+public class StreamUtils {
+
+    /**
+     * Closes the stream if it is not null; an IOException from close is ignored.
+     */
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+            }
+        }
+    }
+}
