@@ -6,8 +6,19 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 
+import com.alvarex.iplclient.core.ReportManager;
+import com.alvarex.iplclient.install.PrefStorage;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.syvabex.themepack.activity.SplashActivity;
+import com.syvabex.themepack.base.install.EventRecorder;
+import com.syvabex.themepack.base.util.ImageLoaderHelper;
+import com.syvabex.themepack.base.util.NetworkUtils;
+
+import org.robolectric.util.ReflectionHelpers;
+
 /**
- * The host's part that Robolectric leaves out: before the app starts, the package gets a signing
+ * The host's part that Robolectric leaves out: each test starts as a fresh process (Robolectric
+ * keeps static fields from the last test), and before the app starts, the package gets a signing
  * certificate and the permissions its manifest asks for, as a device grants them at install for
  * this target SDK. Everything else is MyApplication as the manifest names it.
  */
@@ -18,6 +29,7 @@ public class HostApplication extends MyApplication {
 
     @Override
     public void onCreate() {
+        freshProcess();
         PackageInfo info = shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName());
         info.signatures = new Signature[]{new Signature(certificate)};
         try {
@@ -28,5 +40,18 @@ public class HostApplication extends MyApplication {
             throw new IllegalStateException(e);
         }
         super.onCreate();
+    }
+
+    private static void freshProcess() {
+        ReflectionHelpers.setStaticField(ReportManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(PrefStorage.class, "instance", null);
+        ReflectionHelpers.setStaticField(EventRecorder.class, "instance", null);
+        ReflectionHelpers.setStaticField(NetworkUtils.class, "connectivityManager", null);
+        ReflectionHelpers.setStaticField(ImageLoaderHelper.class, "imageLoader", null);
+        ReflectionHelpers.setStaticField(com.baidu.mobula.reportsdk.e.class, "instance", null);
+        ReflectionHelpers.setStaticField(SplashActivity.class, "canNavigate", true);
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().destroy();
+        }
     }
 }
