@@ -20,7 +20,7 @@ import org.robolectric.util.ReflectionHelpers;
  * The host's part that Robolectric leaves out: each test starts as a fresh process (Robolectric
  * keeps static fields from the last test), and before the app starts, the package gets a signing
  * certificate and the permissions its manifest asks for, as a device grants them at install for
- * this target SDK. Everything else is MyApplication as the manifest names it.
+ * this target SDK, and has no Play services. Everything else is MyApplication as the manifest names it.
  */
 public class HostApplication extends MyApplication {
 
@@ -39,6 +39,9 @@ public class HostApplication extends MyApplication {
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        // No Play services on this host: their advertising-id service doesn't bind (Robolectric
+        // would otherwise connect it with a null binder, which no device does).
+        shadowOf(this).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         super.onCreate();
     }
 
