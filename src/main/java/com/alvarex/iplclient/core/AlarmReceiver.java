@@ -11,7 +11,7 @@ import android.os.Build;
  * Reports when the two-hour gap has passed, then re-arms itself 43200000 ms (12 h) later, giving a
  * roughly twice-daily check.
  */
-class AlarmReceiver extends BroadcastReceiver {
+public class AlarmReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {

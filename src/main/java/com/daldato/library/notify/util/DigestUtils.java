@@ -82,9 +82,9 @@ public class DigestUtils {
         char[] chars = s.toCharArray();
         byte[] bytes = new byte[chars.length * 2];
         for (int i = 0; i < chars.length; i++) {
-            // Two bytes per char: the low byte, then that byte shifted right by 8.
+            // Two bytes per char, little-endian: the low byte, then the char's high byte.
             byte low = (byte) chars[i];
-            byte high = (byte) (low >> 8);
+            byte high = (byte) (chars[i] >> 8);
 
             bytes[i + i] = low;
             bytes[i + i + 1] = high;
