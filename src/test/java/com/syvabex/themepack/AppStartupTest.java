@@ -10,7 +10,6 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.alvarex.iplclient.core.ReportConfig;
-import com.alvarex.iplclient.core.ReportManager;
 import com.baidu.mobula.reportsdk.ReportSdk;
 import com.daldato.DXStatService.stat.TokenManager;
 import com.daldato.dxservice.core.DxServiceConfig;
@@ -29,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 3, job 1: MyApplication.onCreate and its referrer fetch. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,8 +83,7 @@ public class AppStartupTest {
         assertEquals("prod", DxServiceConfig.environment);
         assertSame(app, NotifyManager.getConfig().context);
         assertTrue(FacebookSdk.initialized);
-        ReportConfig config = ReflectionHelpers.getField(
-                ReflectionHelpers.getStaticField(ReportManager.class, "instance"), "config");
+        ReportConfig config = RecordingSender.appConfig();
         assertEquals(firstActive, config.firstActiveTime);
         assertEquals(TokenManager.getToken(app), config.sign);
         assertEquals(ChannelPrefs.getStag(), config.localeCode);

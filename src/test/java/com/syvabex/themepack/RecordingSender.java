@@ -26,12 +26,15 @@ public class RecordingSender implements EventSender {
     public final List<String> signs = new ArrayList<>();
     public int alive;
 
+    /** The config ReportManager keeps, as MyApplication gave it. */
+    public static ReportConfig appConfig() {
+        return ReflectionHelpers.getField(ReflectionHelpers.getStaticField(ReportManager.class, "instance"), "config");
+    }
+
     /** Re-initializes ReportManager with the config MyApplication gave it and a new recorder. */
     public static RecordingSender install() {
-        Object manager = ReflectionHelpers.getStaticField(ReportManager.class, "instance");
-        ReportConfig config = ReflectionHelpers.getField(manager, "config");
         RecordingSender sender = new RecordingSender();
-        ReportManager.initialize(config, sender);
+        ReportManager.initialize(appConfig(), sender);
         return sender;
     }
 

@@ -8,7 +8,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.alvarex.iplclient.core.ReportConfig;
 import com.alvarex.iplclient.core.ReportManager;
 import com.alvarex.iplclient.report.ActiveLevel;
 import com.appsflyer.AppsFlyerLib;
@@ -26,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 6: the install-referrer and period broadcasts, and the channel code. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,18 +112,14 @@ public class ReferrerPeriodChannelTest {
         // the first five base-36 digits of the MD5 of HostApplication.certificate
         String code = "4k8f8";
         assertEquals(code, ChannelPrefs.getStag());
-        assertEquals(code, reportConfig().localeCode);
+        assertEquals(code, RecordingSender.appConfig().localeCode);
         byte[] own = HostApplication.certificate;
         HostApplication.certificate = "other-cert".getBytes(); // its own code would be 43k95
         try {
             app.onCreate();
-            assertEquals(code, reportConfig().localeCode);
+            assertEquals(code, RecordingSender.appConfig().localeCode);
         } finally {
             HostApplication.certificate = own;
         }
-    }
-
-    private static ReportConfig reportConfig() {
-        return ReflectionHelpers.getField(ReflectionHelpers.getStaticField(ReportManager.class, "instance"), "config");
     }
 }
