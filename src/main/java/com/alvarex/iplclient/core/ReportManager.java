@@ -45,10 +45,9 @@ import com.alvarex.iplclient.report.ReportSender;
 public class ReportManager {
 
 	/**
-	 * Read once when the class loads, so it does not follow later changes that init2 makes to
-	 * Config.loggingEnabled.
+	 * Config.loggingEnabled as the class loads; init2 sets both from its config.
 	 */
-	private static final boolean debugEnabled = Config.loggingEnabled;
+	private static boolean debugEnabled = Config.loggingEnabled;
 
 	/**
 	 * Package-visible so the task classes can reach it directly. It is null until getInstance
@@ -105,6 +104,7 @@ public class ReportManager {
 		// These static Config flags are written before initialize validates the config, so an
 		// invalid config still changes global logging, environment and forwarding settings.
 		Config.loggingEnabled = config.debugEnabled;
+		debugEnabled = config.debugEnabled;
 		Config.environment = config.env;
 		Config.forwardingEnabled = config.deepLinkEnabled;
 		ReportSender sender = new ReportSender(config.context, config);

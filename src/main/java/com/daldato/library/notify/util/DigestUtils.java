@@ -17,7 +17,7 @@ import java.security.NoSuchAlgorithmException;
 
 /**
  * Hashing helpers that share one 100-entry cache. The cache is keyed by the input string for SHA-1
- * and by the file path for MD5.
+ * and by the File for MD5, so a string that equals a path never gets that file's MD5.
  */
 public class DigestUtils {
 
@@ -146,7 +146,7 @@ public class DigestUtils {
 
         if (file.exists() && file.canRead() && file.isFile()) {
             synchronized (cache) {
-                md5 = (String) cache.get(filePath);
+                md5 = (String) cache.get(file);
             }
 
             if (md5 != null) {
@@ -184,7 +184,7 @@ public class DigestUtils {
                 md5 = HexEncoder.encode(digest.digest());
                 if (md5 != null) {
                     synchronized (cache) {
-                        cache.put(filePath, md5);
+                        cache.put(file, md5);
                     }
                 }
             } catch (IOException e) {

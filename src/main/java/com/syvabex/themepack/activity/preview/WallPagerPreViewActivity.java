@@ -117,6 +117,11 @@ public class WallPagerPreViewActivity extends BaseSetSystemUiHideActivity implem
 				viewPager.setCurrentItem(index + 1, true);
 				break;
             case R.id.set_btn:
+                // With no wallpapers there is nothing to hand on; the button only closes.
+                if (CollectionUtils.isEmpty(wallpapers)) {
+                    finish();
+                    break;
+                }
                 Intent intent = new Intent();
                 // The wallpaper is handed to the lock screen app by broadcast with this package
                 // name and the file name; the file name is read from the current pager index.

@@ -81,9 +81,8 @@ public class DuProgressBar extends View {
             }
         }
 
-        // When the width is EXACTLY, the given height is used whatever its mode, even UNSPECIFIED,
-        // where it may be 0.
-        if (heightMode == MeasureSpec.EXACTLY || widthMode == MeasureSpec.EXACTLY) {
+        // Like the width: only an EXACTLY height is taken as given.
+        if (heightMode == MeasureSpec.EXACTLY) {
             finalHeight = heightSize;
         } else {
             if (heightMode == MeasureSpec.AT_MOST) {

@@ -40,6 +40,8 @@ public class DigestUtilsTest {
         Files.write(apk.toPath(), "abc".getBytes());
         assertEquals("900150983cd24fb0d6963f7d28e17f72", DigestUtils.getFileMd5(apk.getPath()));
         assertNull(DigestUtils.getFileMd5(apk.getPath() + ".missing"));
+        byte[] pathSha1 = MessageDigest.getInstance("SHA-1").digest(apk.getPath().getBytes(StandardCharsets.UTF_16LE));
+        assertEquals(DigestUtils.toHexString('a', pathSha1), DigestUtils.hashString(apk.getPath()));
 
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo other = new PackageInfo();

@@ -14,6 +14,8 @@ import android.view.View;
 import com.syvabex.themepack.activity.list.WallpaperListTest;
 import com.syvabex.themepack.base.view.WallpaperView;
 
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 import org.junit.Test;
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 
 import os8lockscreen.lockscreenforiphone.keypad.applock.R;
 
@@ -97,6 +100,21 @@ public class WallpaperPreviewTest {
         assertEquals(app.getPackageName(), intent.getStringExtra("pkg"));
         assertEquals("4.jpg", intent.getStringExtra("file_name"));
         assertTrue((intent.getFlags() & Intent.FLAG_INCLUDE_STOPPED_PACKAGES) != 0);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void setWithNoWallpapersOnlyCloses() {
+        ActivityController<WallPagerPreViewActivity> controller = Robolectric.buildActivity(WallPagerPreViewActivity.class);
+        controller.get().wallpapers = new ArrayList() {
+            @Override
+            public boolean addAll(Collection c) {
+                return false; // an install whose assets hold no wallpaper
+            }
+        };
+        WallPagerPreViewActivity activity = controller.setup().get();
+        activity.findViewById(R.id.set_btn).performClick();
+        assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());
         assertTrue(activity.isFinishing());
     }
 

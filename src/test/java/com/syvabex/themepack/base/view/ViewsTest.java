@@ -130,6 +130,9 @@ public class ViewsTest {
         small.measure(unspecified, unspecified);
         assertEquals(92, big.getMeasuredWidth());
         assertEquals(39, small.getMeasuredHeight());
+        small.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), unspecified);
+        assertEquals(300, small.getMeasuredWidth());
+        assertEquals(39, small.getMeasuredHeight());
 
         big.layout(0, 0, 92, 92);
         Canvas canvas = new Canvas(Bitmap.createBitmap(92, 92, Bitmap.Config.ARGB_8888));
