@@ -3,9 +3,8 @@ package com.syvabex.themepack.wallpaper;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.syvabex.themepack.MyApplication;
 import com.syvabex.themepack.base.util.ImageLoaderHelper;
 
@@ -22,7 +21,7 @@ import os8lockscreen.lockscreenforiphone.keypad.applock.R;
 public class WallpaperCache {
 
 
-    private static d_2 imageLoader;
+    private static DisplayImageOptions displayOptions;
     private static final File wallpaperDir = new File(MyApplication.getSyvaBexDir(), "wallpaper");
     /** default wallpaper dir */
     private static final File defaultDir = new File(wallpaperDir, "default");
@@ -38,30 +37,29 @@ public class WallpaperCache {
     /**
      * 图片加载器
      */
-    public static g_2 getImageLoader() {
+    public static ImageLoader getImageLoader() {
         return ImageLoaderHelper.getImageLoader(MyApplication.getInstance());
     }
 
     /**
-     * Despite the field name, this builds display options, not a loader; lazily created once with
-     * double-checked locking.
+     * Lazily created once with double-checked locking.
      */
-    public static d_2 getDisplayOptions() {
+    public static DisplayImageOptions getDisplayOptions() {
         // The field is not volatile, so the double-check relies on the outer null test only as a
         // fast path; the synchronized block makes the actual decision.
-        if (imageLoader == null) {
+        if (displayOptions == null) {
             synchronized (WallpaperCache.class) {
-                if (imageLoader == null) {
-                    imageLoader = new f_2()
-                            .a(false)
-                            .b(true)
-                            .a(Bitmap.Config.RGB_565)
-                            .a(new ThumbnailProcessor())
-                            .a();
+                if (displayOptions == null) {
+                    displayOptions = new DisplayImageOptions.Builder()
+                            .cacheInMemory(false)
+                            .cacheOnDisk(true)
+                            .bitmapConfig(Bitmap.Config.RGB_565)
+                            .postProcessor(new ThumbnailProcessor())
+                            .build();
                 }
             }
         }
-        return imageLoader;
+        return displayOptions;
     }
 
     /**

@@ -2,17 +2,21 @@ package com.syvabex.themepack.base.util;
 
 import android.content.Context;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 public class ImageLoaderHelper {
-    private static g_2 imageLoader;
+    private static ImageLoader imageLoader;
 
     /**
-     * Created once, on the application context.
+     * Initialised once, on the application context, with the default configuration.
      */
-    public static synchronized g_2 getImageLoader(Context context) {
+    public static synchronized ImageLoader getImageLoader(Context context) {
         if (imageLoader == null) {
-            imageLoader = new g_2(context.getApplicationContext());
+            imageLoader = ImageLoader.getInstance();
+            if (!imageLoader.isInited()) {
+                imageLoader.init(ImageLoaderConfiguration.createDefault(context.getApplicationContext()));
+            }
         }
         return imageLoader;
     }
