@@ -1,14 +1,13 @@
 package com.alvarex.iplclient.report;
 
 import android.content.Context;
+import android.util.Base64;
 import android.util.Log;
 
 import com.baidu.mobula.reportsdk.e;
 import com.baidu.mobula.reportsdk.i;
 import com.daldato.dxservice.stat.s;
 import com.daldato.dxservice.stat.u;
-import com.daldato.library.b.c.a_2;
-import com.daldato.library.b.c.g;
 import com.alvarex.iplclient.core.ReportConfig;
 import com.alvarex.iplclient.core.ReportManager;
 import com.alvarex.iplclient.core.ResultCallback;
@@ -149,7 +148,7 @@ public class ReportSender implements EventSender {
       KeyGenerator keyGenerator = KeyGenerator.getInstance("AES");
       keyGenerator.init(128);
       byte[] keyBytes = keyGenerator.generateKey().getEncoded();
-      aesKey = new String(a_2.b(keyBytes, 0));
+      aesKey = new String(Base64.encode(keyBytes, Base64.DEFAULT));
     } catch (Exception e) {
       if (Config.loggingEnabled) Log.e("IPLLibDefaultSender", e.toString());
       aesKey = u.a();
@@ -161,13 +160,13 @@ public class ReportSender implements EventSender {
     try {
       if (content != null && content.trim().length() != 0) {
         X509EncodedKeySpec keySpec =
-            new X509EncodedKeySpec(a_2.a(publicKey.getBytes(), 0));
+            new X509EncodedKeySpec(Base64.decode(publicKey.getBytes(), Base64.DEFAULT));
         PublicKey key =
             KeyFactory.getInstance("RSA").generatePublic(keySpec);
         Cipher cipher = Cipher.getInstance("RSA/NONE/PKCS1Padding");
         cipher.init(Cipher.ENCRYPT_MODE, key);
         byte[] bytes = cipher.doFinal(content.getBytes("utf-8"));
-        content = g.a(bytes);
+        content = Base64.encodeToString(bytes, Base64.NO_WRAP);
       }
     } catch (Exception exception) {
       if (Config.loggingEnabled) Log.e("stat.EncryptionUtil", "Failed to encrypt via RSA.",
@@ -179,13 +178,13 @@ public class ReportSender implements EventSender {
   public synchronized static String encryptAes(String content, String aesKey) {
     try {
       if (content != null && content.trim().length() != 0) {
-        byte[] bytes = a_2.a(aesKey, 0);
+        byte[] bytes = Base64.decode(aesKey, Base64.DEFAULT);
         SecretKeySpec keySpec = new SecretKeySpec(bytes, "AES");
 
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, keySpec);
         bytes = cipher.doFinal(content.getBytes("utf-8"));
-        content = g.a(bytes);
+        content = Base64.encodeToString(bytes, Base64.NO_WRAP);
       }
     } catch (Exception exception) {
       if (Config.loggingEnabled) Log.e("stat.EncryptionUtil", "Failed to encrypt via AES.",
