@@ -2,7 +2,9 @@ package com.alvarex.iplclient.core;
 
 import android.text.TextUtils;
 
-class DeepLinkCallback implements com.facebook.b.c {
+import com.facebook.applinks.AppLinkData;
+
+class DeepLinkCallback implements AppLinkData.CompletionHandler {
 
     DeepLinkCallback(DeepLinkRequestTask parent) {
         this.parent = parent;
@@ -11,7 +13,7 @@ class DeepLinkCallback implements com.facebook.b.c {
     final DeepLinkRequestTask parent;
 
     @Override
-    public void a(com.facebook.b.a_2 info) {
+    public void onDeferredAppLinkDataFetched(AppLinkData info) {
         ReportManager.instance.reportSink.reportDeepLink("dp_fetched_"
                 + parent.manager.referrerStore.getDeepLinkRetryCount());
 
@@ -19,8 +21,8 @@ class DeepLinkCallback implements com.facebook.b.c {
         // single attempt that fetchDeepLink allows.
         parent.manager.referrerStore.incrementDeepLinkRetry();
 
-        if (info != null && info.a() != null && !TextUtils.isEmpty(info.a().toString())) {
-            parent.manager.referrerStore.saveDeepLink(info.a().toString());
+        if (info != null && info.getTargetUri() != null && !TextUtils.isEmpty(info.getTargetUri().toString())) {
+            parent.manager.referrerStore.saveDeepLink(info.getTargetUri().toString());
             parent.manager.flushPendingRunnables();
         } else {
             // Because the count is now at least 1, this forces an empty deep link and flushes the

@@ -2,6 +2,8 @@ package com.alvarex.iplclient.core;
 
 import android.content.Context;
 
+import com.facebook.applinks.AppLinkData;
+
 /**
  * deep link 获取
  */
@@ -9,5 +11,5 @@ public interface DeepLinkFetcher {
     /**
      * The callback must be invoked on every outcome; otherwise the queued runnables never run.
      */
-    void fetch(Context context, String facebookAppId, com.facebook.b.c callback);
+    void fetch(Context context, String facebookAppId, AppLinkData.CompletionHandler callback);
 }

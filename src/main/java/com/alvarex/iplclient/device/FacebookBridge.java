@@ -3,6 +3,7 @@ package com.alvarex.iplclient.device;
 import android.content.Context;
 
 import com.alvarex.iplclient.core.DeepLinkFetcher;
+import com.facebook.applinks.AppLinkData;
 
 /**
  * Hands deep-link fetching to the Facebook SDK, gated by the forwarding switch in Config.
@@ -10,11 +11,11 @@ import com.alvarex.iplclient.core.DeepLinkFetcher;
 public class FacebookBridge implements DeepLinkFetcher {
 
     @Override
-    public void fetch(Context context, String appId, final com.facebook.b.c callback) {
+    public void fetch(Context context, String appId, final AppLinkData.CompletionHandler callback) {
 
         // When forwarding is off the callback is never invoked, so callers must not wait on it.
         if (!Config.forwardingEnabled) return;
 
-        com.facebook.b.a_2.a(context, appId, callback);
+        AppLinkData.fetchDeferredAppLinkData(context, appId, callback);
     }
 }
