@@ -137,7 +137,7 @@ public class MyApplication extends MultiDexApplication {
         reportConfig.sign = StatHelper.getToken(this);
         reportConfig.firstActiveTime = ChannelPrefs.getActiveTime();
         reportConfig.autoReport = true;
-        ReportManager.init2(reportConfig);
+        ReportManager.init(reportConfig);
         ReportManager.start();
         // The referrer is fetched on at most 3 tries, counted in DeepLinkPrefs. With no network,
         // nothing is counted and it tries again on the next launch.

@@ -45,7 +45,7 @@ import com.alvarex.iplclient.report.ReportSender;
 public class ReportManager {
 
 	/**
-	 * Config.loggingEnabled as the class loads; init2 sets both from its config.
+	 * Config.loggingEnabled as the class loads; init sets both from its config.
 	 */
 	private static boolean debugEnabled = Config.loggingEnabled;
 
@@ -100,7 +100,7 @@ public class ReportManager {
 	 *            应用内初始化的时候需要调用这个方法进行初始化<br/>
 	 *            
 	 */
-	public static void init2(ReportConfig config) {
+	public static void init(ReportConfig config) {
 		// These static Config flags are written before initialize validates the config, so an
 		// invalid config still changes global logging, environment and forwarding settings.
 		Config.loggingEnabled = config.debugEnabled;
@@ -256,7 +256,7 @@ public class ReportManager {
 			obj.put("memory_free",
 					DeviceInfoHelper.getAvailableMemory(context));
 
-			obj.put("sim_stat", DeviceInfoHelper.getSimState2(context)
+			obj.put("sim_stat", DeviceInfoHelper.getSimState(context)
 					.name());
 			obj.put("net_type",
 					DeviceInfoHelper.getNetworkType(context).getValue());

@@ -180,8 +180,8 @@ public class DeviceInfoHelper {
         return result;
     }
 
-    public static SimState getSimState2(Context context) {
-        TelephonyManager tm = (android.telephony.TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+    public static SimState getSimState(Context context) {
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         return SimState.fromStatusCode(tm.getSimState());
     }
 
