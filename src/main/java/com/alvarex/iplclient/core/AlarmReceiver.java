@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Build;
 
 /**
- * Reports when the two-hour gap has passed, then re-arms itself 43200000 ms (12 h) later, giving a
+ * Reports when the two-hour gap has passed, then re-arms itself 12 h later, giving a
  * roughly twice-daily check.
  */
 public class AlarmReceiver extends BroadcastReceiver {
@@ -32,11 +32,11 @@ public class AlarmReceiver extends BroadcastReceiver {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				// Version 4.4以后的就必定有这个方法了。
 				mAlarmManager.setExact(AlarmManager.RTC_WAKEUP,
-						System.currentTimeMillis() + 43200000L,
+						System.currentTimeMillis() + AlarmManager.INTERVAL_HALF_DAY,
 						pendIntent);
 			} else {
 				mAlarmManager.set(AlarmManager.RTC_WAKEUP,
-						System.currentTimeMillis() + 43200000L,
+						System.currentTimeMillis() + AlarmManager.INTERVAL_HALF_DAY,
 						pendIntent);
 			}
 		}

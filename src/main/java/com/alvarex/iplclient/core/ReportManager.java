@@ -224,9 +224,8 @@ public class ReportManager {
 	 * 第一次初始化的时间超过了最大时间
 	 */
 	private boolean isReportOverdue() {
-		// 86400000 ms is 24 h. Once a day has passed since firstActiveTime, context reports stop
-		// for good.
-		return System.currentTimeMillis() - config.firstActiveTime >= 86400000L;
+		// Once a day has passed since firstActiveTime, context reports stop for good.
+		return System.currentTimeMillis() - config.firstActiveTime >= DateUtils.DAY_IN_MILLIS;
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package com.alvarex.iplclient.device;
 
+import android.telephony.TelephonyManager;
+
 /**
  * Constants mirror TelephonyManager SIM states; codes without a case become unknown.
  */
@@ -13,20 +15,19 @@ public enum SimState {
     SIM_STATE_READY;               // SIM card state: Ready
 
     /**
-     * Literal codes are matched instead of constants, so codes above 5, including newer platform
-     * states, all fall to SIM_STATE_UNKNOWN.
+     * Codes without a case here, including newer platform states, all fall to SIM_STATE_UNKNOWN.
      */
     public static SimState fromStatusCode(int statusCode) {
         switch (statusCode) {
-            case 1: // TelephonyManager.SIM_STATE_ABSENT:
+            case TelephonyManager.SIM_STATE_ABSENT:
                 return SIM_STATE_ABSENT;
-            case 2: //TelephonyManager.SIM_STATE_PIN_REQUIRED:
+            case TelephonyManager.SIM_STATE_PIN_REQUIRED:
                 return SIM_STATE_PIN_REQUIRED;
-            case 3: //TelephonyManager.SIM_STATE_PUK_REQUIRED:
+            case TelephonyManager.SIM_STATE_PUK_REQUIRED:
                 return SIM_STATE_PUK_REQUIRED;
-            case 4: //TelephonyManager.SIM_STATE_NETWORK_LOCKED:
+            case TelephonyManager.SIM_STATE_NETWORK_LOCKED:
                 return SIM_STATE_NETWORK_LOCKED;
-            case 5: //TelephonyManager.SIM_STATE_READY:
+            case TelephonyManager.SIM_STATE_READY:
                 return SIM_STATE_READY;
         }
 

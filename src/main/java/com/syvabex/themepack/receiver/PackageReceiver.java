@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import com.daldato.library.notify.util.NotifyUtils;
 import com.syvabex.themepack.base.ChannelPrefs;
@@ -42,10 +43,9 @@ public class PackageReceiver extends BroadcastReceiver {
                 return;
             }
             long currentTime = System.currentTimeMillis();
-            // 3600000 ms is one hour. A click recorded at 10:00 counts for an install up to
-            // 10:59:59.
+            // A click recorded at 10:00 counts for an install up to 10:59:59.
             if (packageName != null && packageName.equals("com.syvabex.lockscreen")
-                    && currentTime - ChannelPrefs.getInstallButtonClickTime() < 3600000L) {
+                    && currentTime - ChannelPrefs.getInstallButtonClickTime() < DateUtils.HOUR_IN_MILLIS) {
                 //最近一个小时内，用户点击过安装click，且锁屏已经安装成功
                 trackInstall(context);
                 StatReporter.reportInstall(context, NotifyUtils.getDefault(), 139008, "ios8");

@@ -35,23 +35,21 @@ public class CommonActionBar extends FrameLayout {
     private void setupAttribute(AttributeSet attrs) {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableIds.CommonActionBar);
 
-        // Indexes 0–3 follow the attribute order in StyleableIds.CommonActionBar: left icon, right
-        // icon, title, background color.
-        int leftFgRes = typedArray.getResourceId(0, 0);
+        int leftFgRes = typedArray.getResourceId(StyleableIds.CommonActionBar_cab_leftIcon, 0);
         if (leftFgRes != 0) {
             leftIconView.setImageResource(leftFgRes);
         }
 
-        int rightFgRes = typedArray.getResourceId(1, 0);
+        int rightFgRes = typedArray.getResourceId(StyleableIds.CommonActionBar_cab_rightIcon, 0);
         if (rightFgRes != 0) {
             // The right button is shown only when a right icon is given.
             findViewById(R.id.lk_right).setVisibility(View.VISIBLE);
             rightIconView.setImageResource(rightFgRes);
         }
 
-        titleView.setText(typedArray.getString(2));
+        titleView.setText(typedArray.getString(StyleableIds.CommonActionBar_cab_title));
 
-        int bgColor = typedArray.getColor(3, 0);
+        int bgColor = typedArray.getColor(StyleableIds.CommonActionBar_cab_background, 0);
         // A color of 0 (fully transparent) is treated as unset and keeps the layout's background.
         if (bgColor != 0) {
             findViewById(R.id.lk_root_view).setBackgroundColor(bgColor);

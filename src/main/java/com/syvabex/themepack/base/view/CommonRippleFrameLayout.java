@@ -44,10 +44,10 @@ public class CommonRippleFrameLayout extends FrameLayout {
 
         // Read attributes
         final TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.ripple);
-        final int cornerRadius = typedArray.getDimensionPixelSize(0, 0);
+        final int cornerRadius = typedArray.getDimensionPixelSize(StyleableIds.ripple_rippleCornerRadius, 0);
         // Defaults: a faint black overlay and a half-transparent black circle.
-        final int rippleColor = typedArray.getColor(1, 0x09000000);
-        final int rippleCircleColor = typedArray.getColor(2, 0x80000000);
+        final int rippleColor = typedArray.getColor(StyleableIds.ripple_rippleBackground, 0x09000000);
+        final int rippleCircleColor = typedArray.getColor(StyleableIds.ripple_rippleColor, 0x80000000);
 
         ripple.setCornerRadius(cornerRadius);
         ripple.setRippleColor(rippleColor);

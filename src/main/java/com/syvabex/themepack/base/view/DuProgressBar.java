@@ -37,12 +37,12 @@ public class DuProgressBar extends View {
     private void readAttributes(TypedArray ta) {
         // Type 1 selects the large indeterminate spinner; any other value, default 2, gives the
         // small one with a track.
-        int type = ta.getInt(0, 2);
+        int type = ta.getInt(StyleableIds.DuProgressBar_circleMode, 2);
         if (type == 1) {
             indeterminate = true;
         }
         // A color of 0 keeps the spinner's default foreground color.
-        color = ta.getColor(1, 0);
+        color = ta.getColor(StyleableIds.DuProgressBar_circleColor, 0);
         ta.recycle();
     }
 
