@@ -41,15 +41,15 @@ public class AdvertisingIdHelper {
     private static String fetchIdViaReflection(Context context) {
         String advertisingId = null;
 
-        final Method getAdvertsingInfoMethod = getMethodByClassName(
+        final Method getAdvertisingInfoMethod = getMethodByClassName(
                 "com.google.android.gms.ads.identifier.AdvertisingIdClient", "getAdvertisingIdInfo", new Class[]{Context.class});
 
-        if (getAdvertsingInfoMethod == null) {
+        if (getAdvertisingInfoMethod == null) {
             if (Config.loggingEnabled) Log.d("GMS", "getAdvertisingIdInfo =  null");
             return advertisingId;
         }
 
-        final Object advertisingInfo = invokeQuietly(null, getAdvertsingInfoMethod, new Object[]{context});
+        final Object advertisingInfo = invokeQuietly(null, getAdvertisingInfoMethod, new Object[]{context});
 
         if (advertisingInfo == null) {
             if (Config.loggingEnabled) Log.d("GMS", "advertisingInfo =  null");

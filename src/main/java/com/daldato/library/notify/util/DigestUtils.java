@@ -117,16 +117,16 @@ public class DigestUtils {
     /**
      * Returns null for an empty name, an unknown package, or an unreadable APK.
      */
-    public static String getPackageMd5(Context context, String application) {
+    public static String getPackageMd5(Context context, String packageName) {
         String md5 = null;
 
-        if (!TextUtils.isEmpty(application)) {
+        if (!TextUtils.isEmpty(packageName)) {
             PackageManager packageManager = context.getPackageManager();
 
             PackageInfo packageInfo;
 
             try {
-                packageInfo = packageManager.getPackageInfo(application, 0);
+                packageInfo = packageManager.getPackageInfo(packageName, 0);
             } catch (PackageManager.NameNotFoundException e) {
                 return md5;
             }

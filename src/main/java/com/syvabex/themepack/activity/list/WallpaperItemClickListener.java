@@ -17,7 +17,7 @@ class WallpaperItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView arg0, View arg1, int position, long id) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		fragmentWallPagerList.reportItemClickStat();
 		Intent intent = new Intent(fragmentWallPagerList.getActivity(), WallPagerPreViewActivity.class);
 		// The preview reads this key and falls back to index 0 when it is missing.

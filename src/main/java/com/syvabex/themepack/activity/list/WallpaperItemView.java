@@ -25,8 +25,8 @@ public class WallpaperItemView extends FrameLayout {
         inflateLayout(R.layout.item_view_wallpaper_list);
     }
     
-    private void inflateLayout(int layoutReourceId) {
-        inflate(getContext(), layoutReourceId, this);
+    private void inflateLayout(int layoutResourceId) {
+        inflate(getContext(), layoutResourceId, this);
         posterImage = (ImageView) findViewById(R.id.iv_poster);
         selectImage = (ImageView) findViewById(R.id.wallpaper_select_img);
         defaultLabel = (TextView) findViewById(R.id.lk_wallpaper_default);
@@ -48,15 +48,14 @@ public class WallpaperItemView extends FrameLayout {
     }
     
     /**
-     * Takes a View visibility constant, not a resource id, and applies it to both the marker and
-     * its mask.
+     * Applies the visibility to both the marker and its mask.
      */
-    public void setSelectImg(int resID){
-    	selectImage.setVisibility(resID);
-    	maskLabel.setVisibility(resID);
+    public void setSelectImg(int visibility){
+    	selectImage.setVisibility(visibility);
+    	maskLabel.setVisibility(visibility);
     }
     
-    public void setDefaultVisible(int resID){
-    	defaultLabel.setVisibility(resID);
+    public void setDefaultVisible(int visibility){
+    	defaultLabel.setVisibility(visibility);
     }
 }

@@ -33,11 +33,11 @@ public class WallpaperListActivity extends BaseFragmentActivity {
         super.onResume();
         // Records the "wall_pager_list" event with a show count of 1 each time the screen returns
         // to the foreground.
-        getVisibleFragments();
+        reportListShow();
         EventRecorder.getInstance(getApplicationContext()).record(1);
     }
     
-    private void getVisibleFragments() {
+    private void reportListShow() {
         JSONObject object = new JSONObject();
         try {
             object.put("wall_pager_list_show", 1);

@@ -34,17 +34,16 @@ class ArcSpinner {
     public float baseSweep = 16;
     public float sweepOffset = 0;
     public float rotateSpeed = 0.3f;
-    float radius;
+    float strokeWidth;
     /**
-     * minSize is used as the stroke width; markStroke is the largest total sweep. With 300,
-     * maxSweep = 300 - 16 = 284 degrees.
+     * maxTotalSweep is the largest total sweep. With 300, maxSweep = 300 - 16 = 284 degrees.
      */
-    public ArcSpinner(float minSize, float markStroke, boolean showTrack) {
+    public ArcSpinner(float strokeWidth, float maxTotalSweep, boolean showTrack) {
         interpolator = new AccelerateDecelerateInterpolator();
         rotateSpeed = 0.3f;
         baseSweep = 16;
-        radius = minSize;
-        maxSweep = markStroke - baseSweep;
+        this.strokeWidth = strokeWidth;
+        maxSweep = maxTotalSweep - baseSweep;
         this.showTrack = showTrack;
     }
 
@@ -53,12 +52,12 @@ class ArcSpinner {
         foregroundPaint.setColor(foregroundColor);
         foregroundPaint.setAntiAlias(true);
         foregroundPaint.setStyle(Paint.Style.STROKE);
-        foregroundPaint.setStrokeWidth(radius);
+        foregroundPaint.setStrokeWidth(strokeWidth);
         backgroundPaint = new Paint();
         backgroundPaint.setColor(backgroundColor);
         backgroundPaint.setAntiAlias(true);
         backgroundPaint.setStyle(Paint.Style.STROKE);
-        backgroundPaint.setStrokeWidth(radius);
+        backgroundPaint.setStrokeWidth(strokeWidth);
     }
 
     public void draw(Canvas canvas) {

@@ -106,7 +106,7 @@ public class DuProgressBar extends View {
     }
 
     private void layoutRing(int w, int h) {
-        float strokeOffset = ring.radius;
+        float strokeOffset = ring.strokeWidth;
         int left = getPaddingLeft();
         int right = getPaddingRight();
         int top = getPaddingTop();
