@@ -74,27 +74,25 @@ public class RippleHelper {
         if (count <= 0) {
             return false;
         } else {
-            int i;
-
-            for (i = 0; i < count; ++i) {
+            for (int i = 0; i < count; ++i) {
                 View child = parent.getChildAt(i);
                 if (child.getVisibility() == View.VISIBLE) {
                     // recursive test if the child is ViewGroup
                     if (child instanceof ViewGroup) {
-                        if (!(relX >= (float) child.getRight()) &&
-                                !(relX <= (float) child.getLeft()) &&
-                                !(relY >= (float) child.getBottom()) &&
-                                !(relY <= (float) child.getTop()) &&
+                        if (!(relX >= child.getRight()) &&
+                                !(relX <= child.getLeft()) &&
+                                !(relY >= child.getBottom()) &&
+                                !(relY <= child.getTop()) &&
                                 !hitTestChildren((ViewGroup) child,
-                                        relX - (float) child.getLeft(),
-                                        relY - (float) child.getTop())) {
+                                        relX - child.getLeft(),
+                                        relY - child.getTop())) {
                             ;
                         }
                     } else if (child.isClickable() &&
-                            relX < (float) child.getRight() &&
-                            relX > (float) child.getLeft() &&
-                            relY < (float) child.getBottom() &&
-                            relY > (float) child.getTop()){
+                            relX < child.getRight() &&
+                            relX > child.getLeft() &&
+                            relY < child.getBottom() &&
+                            relY > child.getTop()){
                         return true;
                     }
                 }
@@ -180,7 +178,7 @@ public class RippleHelper {
             paint.setColor(rippleColor);
             if (cornerRadius == 0.0f) {
                 paint.setAlpha((int) (255.0F * alpha));
-                canvas.drawRect(0.0F, 0.0F, (float) viewWidth, (float) viewHeight, paint);
+                canvas.drawRect(0.0F, 0.0F, viewWidth, viewHeight, paint);
             } else {
                 canvas.drawRoundRect(bounds, cornerRadius, cornerRadius, paint);
             }
@@ -272,13 +270,13 @@ public class RippleHelper {
             viewWidth = view.getWidth();
             this.viewHeight = view.getHeight();
             if (this.bounds == null) {
-                this.bounds = new RectF(0.0F, 0.0F, (float) this.viewWidth, (float) this.viewHeight);
+                this.bounds = new RectF(0.0F, 0.0F, this.viewWidth, this.viewHeight);
             }
 
             if (!fixedDurationEnabled) {
                 // Wider views animate longer: 2000 ms times their share of the screen width, at
                 // least 1000 ms. A half-screen view gets 1000 ms.
-                rippleDuration = (int) (2000.0F * (float) viewWidth / (float) screenWidth);
+                rippleDuration = (int) (2000.0F * viewWidth / screenWidth);
                 if (rippleDuration < 1000) {
                     rippleDuration = 1000;
                 }
@@ -289,28 +287,27 @@ public class RippleHelper {
             pressDelay = 300;
             fadeDuration = 400;
             centerX = event.getX();
-            targetX = (float) (viewWidth >> 1);
+            targetX = viewWidth >> 1;
             // Speeds assume about 20 ms per frame, so the center reaches the middle in about
             // rippleDuration.
-            speedX = 20.0F * (targetX - centerX) / (float) rippleDuration;
+            speedX = 20.0F * (targetX - centerX) / rippleDuration;
             radius = 0.0F;
-            int height = this.viewHeight;
             // The radius reaches the far vertical edge from the touch point, times 1.5, so the
             // circle covers the whole view.
-            if (centerY >= (float) (height >> 1)) {
-                targetRadius = 1.5F * (float) Math.sqrt(Math.pow((double) (viewWidth >> 1), 2.0D) +
-                        Math.pow((double) centerY, 2.0D));
+            if (centerY >= (viewHeight >> 1)) {
+                targetRadius = 1.5F * (float) Math.sqrt(Math.pow(viewWidth >> 1, 2.0D) +
+                        Math.pow(centerY, 2.0D));
             } else {
-                double x = Math.pow((double) (viewWidth >> 1), 2.0D);
-                targetRadius = (float) Math.sqrt(x + Math.pow((double) ((float) height - centerY), 2.0D));
+                targetRadius = (float) Math.sqrt(Math.pow(viewWidth >> 1, 2.0D) +
+                        Math.pow(viewHeight - centerY, 2.0D));
                 targetRadius *= 1.5F;
             }
 
-            radiusSpeed = 20.0F * (targetRadius - radius) / (float) rippleDuration;
+            radiusSpeed = 20.0F * (targetRadius - radius) / rippleDuration;
             alpha = 0.0F;
             targetAlpha = 0.1f;
             // Alpha reaches its 0.1 target in about 0.1 / (2/400) = 20 frames.
-            alphaSpeed = 2.0F / (float) fadeDuration;
+            alphaSpeed = 2.0F / fadeDuration;
             pressRunnable = new InvalidateRunnable(this);
             // The press is first drawn 100 ms after the touch.
             view.postDelayed(pressRunnable, 100L);
@@ -321,7 +318,7 @@ public class RippleHelper {
         float x = event.getX();
         float y = event.getY();
         // Leaving the view's area cancels the press and any queued click.
-        if (x < 0.0F || x > (float) viewWidth || y < 0.0F || y > (float) viewHeight) {
+        if (x < 0.0F || x > viewWidth || y < 0.0F || y > viewHeight) {
             startFadeOut();
             view.removeCallbacks(pressRunnable);
             pressRunnable = null;
