@@ -67,7 +67,7 @@ public class ReportManager {
 	EventSender reportSink;
 	DeepLinkFetcher deepLinkFetcher;
 
-	private List pendingRunnables = new LinkedList();
+	private List<Runnable> pendingRunnables = new LinkedList<>();
 	private boolean deepLinkRequested = false;
 	private SharedPreferences prefs;
 
@@ -617,7 +617,7 @@ public class ReportManager {
 	final void flushPendingRunnables() {
 		// Runnables are posted, not run inline, so they all execute on the main thread in queue
 		// order.
-		for (Runnable runnable : (List<Runnable>) pendingRunnables) {
+		for (Runnable runnable : pendingRunnables) {
 			mainHandler.post(runnable);
 		}
 		pendingRunnables.clear();

@@ -131,10 +131,7 @@ public class AdvertisingIdHelper {
             try {
                 // Blocks with no timeout until the service connects.
                 AdIdReader adIdReader = new AdIdReader(connection.takeBinder());
-                AdvertisingInfo adInfo =
-                        new AdvertisingInfo(adIdReader.getAdvertisingId(), adIdReader.isLimitAdTrackingEnabled(true));
-
-                return adInfo;
+                return new AdvertisingInfo(adIdReader.getAdvertisingId(), adIdReader.isLimitAdTrackingEnabled(true));
 
             } catch (Exception exception) {
                 return null;

@@ -15,7 +15,7 @@ class AdvertisingServiceConnection implements ServiceConnection {
     /**
      * Unbounded queue, so put in the callback never blocks.
      */
-    private final BlockingQueue binderQueue = new LinkedBlockingQueue();
+    private final BlockingQueue<IBinder> binderQueue = new LinkedBlockingQueue<>();
 
     public AdvertisingServiceConnection() {
     }
@@ -43,7 +43,7 @@ class AdvertisingServiceConnection implements ServiceConnection {
             throw new IllegalStateException("Binder already consumed");
         } else {
             this.consumed = true;
-            return (IBinder) this.binderQueue.take();
+            return this.binderQueue.take();
         }
     }
 }

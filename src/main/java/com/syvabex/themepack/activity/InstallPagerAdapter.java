@@ -12,20 +12,20 @@ import java.util.List;
  */
 public class InstallPagerAdapter extends FragmentPagerAdapter {
 
-    private List fragments = new ArrayList();
+    private List<ScreenshotFragment> fragments = new ArrayList<>();
 
     @Override
     public Fragment getItem(int position) {
         return getFragment(position);
     }
 
-    public InstallPagerAdapter(FragmentManager fm, List fragments) {
+    public InstallPagerAdapter(FragmentManager fm, List<ScreenshotFragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }
 
     public ScreenshotFragment getFragment(int position){
-        return (ScreenshotFragment) fragments.get(position);
+        return fragments.get(position);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class LockerInstallActivity extends BaseActivity implements View.OnClickL
     private CircleIndicator indicator;
     ImageView backgroundView;
     FragmentManager fragmentManager;
-    List pages = new ArrayList();
+    List<ScreenshotFragment> pages = new ArrayList<>();
     InstallPagerAdapter pagerAdapter;
     Bitmap firstBitmap, secondBitmap, thirdBitmap, currentBitmap;
 

@@ -94,8 +94,8 @@ public class SplashActivity extends BaseFragmentActivity {
     /**
      * navigate to next activity
      */
-    public static void navigateToNext(WeakReference activityRef) {
-        SplashActivity activity = (SplashActivity) activityRef.get();
+    public static void navigateToNext(WeakReference<SplashActivity> activityRef) {
+        SplashActivity activity = activityRef.get();
         if (activity == null){
             return;
         }

@@ -4,18 +4,18 @@ import java.lang.ref.WeakReference;
 
 public class SplashTimerTask implements Runnable{
     final SplashActivity activity;
-    private WeakReference activityRef;
+    private WeakReference<SplashActivity> activityRef;
 
     public SplashTimerTask(SplashActivity activity, SplashActivity update){
         this.activity = activity;
         // Only the reference used to reach the views is weak; the activity field is a strong
         // reference kept for the progress counter.
-        activityRef = new WeakReference(update);
+        activityRef = new WeakReference<>(update);
     }
 
     @Override
     public void run() {
-        SplashActivity activity = (SplashActivity)activityRef.get();
+        SplashActivity activity = activityRef.get();
         if(activity == null){
             return;
         }

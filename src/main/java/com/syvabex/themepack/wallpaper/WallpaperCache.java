@@ -67,8 +67,8 @@ public class WallpaperCache {
      * 
      * @return 壁纸列表
      */
-    public static List listWallpapers() {
-        List result = new ArrayList();
+    public static List<WallpaperItem> listWallpapers() {
+        List<WallpaperItem> result = new ArrayList<>();
         AssetManager assets = MyApplication.getInstance().getAssets();
         try {
             // A failing list() leaves the result empty instead of throwing; callers must handle an

@@ -56,7 +56,7 @@ class LeafFactory {
      * 
      * @return 落叶实例列表
      */
-    public List createDefaultLeaves() {
+    public List<Leaf> createDefaultLeaves() {
         return createLeaves(8);
     }
 
@@ -66,8 +66,8 @@ class LeafFactory {
      * @param size 给定数量
      * @return 落叶实例列表
      */
-    public List createLeaves(int size) {
-        List leaves = new LinkedList();
+    public List<Leaf> createLeaves(int size) {
+        List<Leaf> leaves = new LinkedList<>();
         for (int i = 0; i < size; i++) {
             leaves.add(createLeaf());
         }

@@ -28,7 +28,7 @@ public class LeafLoadingView extends View {
     long leafStartOffset;
 
     private int progress;
-    private final List leaves;
+    private final List<Leaf> leaves;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF rect = new RectF();
 
@@ -77,8 +77,7 @@ public class LeafLoadingView extends View {
     private void drawLeaves(Canvas canvas, float left, float top, float width, float height) {
         long now = System.currentTimeMillis();
         paint.setColor(LEAF_COLOR);
-        for (Object item : leaves) {
-            Leaf leaf = (Leaf) item;
+        for (Leaf leaf : leaves) {
             long elapsed = now - leaf.startTime;
             if (elapsed >= leafFloatTime) {
                 // the leaf has crossed the bar: start it again from the right

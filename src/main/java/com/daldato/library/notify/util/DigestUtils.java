@@ -31,8 +31,8 @@ public class DigestUtils {
      * Each thread keeps its own MessageDigest, since one digest can't be used by two threads at
      * once.
      */
-    private static final ThreadLocal sha1Digests = new ThreadLocal();
-    private static final ThreadLocal md5Digests = new ThreadLocal();
+    private static final ThreadLocal<MessageDigest> sha1Digests = new ThreadLocal<>();
+    private static final ThreadLocal<MessageDigest> md5Digests = new ThreadLocal<>();
 
     /**
      * Returns "a" plus the 40 hex chars of the SHA-1, so 41 chars in all. Returns null for null
@@ -50,10 +50,10 @@ public class DigestUtils {
         if (hash != null) {
             return hash;
         }
-        MessageDigest digest = (MessageDigest) sha1Digests.get();
+        MessageDigest digest = sha1Digests.get();
         if (digest == null) {
             try {
-                digest = java.security.MessageDigest.getInstance("SHA1");
+                digest = MessageDigest.getInstance("SHA1");
             } catch (NoSuchAlgorithmException e) {
             }
             // A null digest is stored too, so a thread with no SHA1 keeps retrying getInstance.
@@ -153,7 +153,7 @@ public class DigestUtils {
                 return md5;
             }
 
-            MessageDigest digest = (MessageDigest) md5Digests.get();
+            MessageDigest digest = md5Digests.get();
             if (digest == null) {
                 try {
                     digest = MessageDigest.getInstance("MD5");
@@ -201,7 +201,7 @@ public class DigestUtils {
     public static byte[] sha1Bytes(byte[] data) {
         byte[] result = null;
         try {
-            MessageDigest digest = java.security.MessageDigest.getInstance("SHA1");
+            MessageDigest digest = MessageDigest.getInstance("SHA1");
             digest.reset();
             digest.update(data);
             result = digest.digest();

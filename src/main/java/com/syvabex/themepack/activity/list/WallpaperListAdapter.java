@@ -16,7 +16,7 @@ import java.util.List;
  */
 class WallpaperListAdapter extends BaseAdapter {
 	final WallpaperListFragment fragmentList;
-	private List wallpapers = new ArrayList();
+	private List<WallpaperItem> wallpapers = new ArrayList<>();
 	
 	WallpaperListAdapter(WallpaperListFragment fragmentList) {
 		this.fragmentList = fragmentList;
@@ -29,7 +29,7 @@ class WallpaperListAdapter extends BaseAdapter {
 	}
 
 	public WallpaperItem getWallpaper(int position) {
-		return (WallpaperItem) wallpapers.get(position);
+		return wallpapers.get(position);
 	}
 
 	@Override

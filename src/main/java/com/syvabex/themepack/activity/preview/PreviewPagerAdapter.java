@@ -44,7 +44,7 @@ class PreviewPagerAdapter extends PagerAdapter {
         // Pooling is sound only while fewer than five pages are attached at once; otherwise two
         // positions would share one view.
         container.addView(pageView, 0);
-        WallpaperItem item = (WallpaperItem) this.activity.wallpapers.get(position);
+        WallpaperItem item = this.activity.wallpapers.get(position);
         WallpaperCache.getImageLoader().displayImage(item.getAssetUrl(), pageView.getImageView());
         // A new listener is attached each time, so the tap handler always knows this page's
         // position.

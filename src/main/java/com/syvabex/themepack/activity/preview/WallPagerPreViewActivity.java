@@ -24,7 +24,7 @@ import os8lockscreen.lockscreenforiphone.keypad.applock.R;
  * and send the current one to be applied.
  */
 public class WallPagerPreViewActivity extends BaseSetSystemUiHideActivity implements View.OnClickListener {
-	List wallpapers = new ArrayList();
+	List<WallpaperItem> wallpapers = new ArrayList<>();
 
 
     WallpaperView pageViews[];
@@ -45,9 +45,8 @@ public class WallPagerPreViewActivity extends BaseSetSystemUiHideActivity implem
         leftRightBar = findViewById(R.id.left_right_bar);
         buttonBar = findViewById(R.id.btn_bar);
 
-        Intent newIntent = getIntent();
         // Defaults to the first page when no index is passed.
-        int wallpaperIndex = newIntent.getIntExtra("extra_wallpaper_index", 0);
+        int wallpaperIndex = getIntent().getIntExtra("extra_wallpaper_index", 0);
         preButton = (ImageView) findViewById(R.id.pre_btn);
         actionBar = (CommonActionBar) findViewById(R.id.actionbar);
         actionBar.setOnLeftClickListener(new BackClickListener(this));
@@ -76,8 +75,7 @@ public class WallPagerPreViewActivity extends BaseSetSystemUiHideActivity implem
             // keeps at most three pages attached at once.
             pageViews = new WallpaperView[4];
             for (int i = 0; i < pageViews.length; ++i) {
-                WallpaperView pageView = new WallpaperView(WallPagerPreViewActivity.this);
-                pageViews[i] = pageView;
+                pageViews[i] = new WallpaperView(this);
             }
 
 			PreviewPagerAdapter adapter = new PreviewPagerAdapter(this);
@@ -128,7 +126,7 @@ public class WallPagerPreViewActivity extends BaseSetSystemUiHideActivity implem
                 intent.setClassName("com.syvabex.lockscreen",
                         "com.syvabex.lockscreen.wallpaper.WallPaperReceiver");
                 intent.putExtra("pkg", this.getPackageName());
-                intent.putExtra("file_name", ((WallpaperItem) wallpapers.get(index)).fileName);
+                intent.putExtra("file_name", wallpapers.get(index).fileName);
                 // Lets the broadcast reach the receiver even when that app is in the stopped
                 // state.
                 intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
