@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
-/** Issue 3, job 1: MyApplication.onCreate and its referrer fetch. */
+/** MyApplication.onCreate and its referrer fetch. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartupTest {
     private final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();

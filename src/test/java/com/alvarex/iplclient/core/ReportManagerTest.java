@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 7: the IPL client as MyApplication drives it. */
+/** The IPL client as MyApplication drives it. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportManagerTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 7: the app's own sending path and the client's alarm. */
+/** The app's own sending path and the client's alarm. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportSenderTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import os8lockscreen.lockscreenforiphone.keypad.applock.R;
 
-/** Issue 3, job 2: the splash screen from the launcher. */
+/** The splash screen from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SplashTest {

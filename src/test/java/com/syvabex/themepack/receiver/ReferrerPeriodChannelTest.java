@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
-/** Issue 6: the install-referrer and period broadcasts, and the channel code. */
+/** The install-referrer and period broadcasts, and the channel code. */
 @RunWith(RobolectricTestRunner.class)
 public class ReferrerPeriodChannelTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 8: the notify library's digests and joiner. */
+/** The notify library's digests and joiner. */
 @RunWith(RobolectricTestRunner.class)
 public class DigestUtilsTest {
 

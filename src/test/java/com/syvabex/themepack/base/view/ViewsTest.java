@@ -28,7 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import os8lockscreen.lockscreenforiphone.keypad.applock.R;
 
-/** Issue 8: the app's views, from its own layouts and attributes. */
+/** The app's views, from its own layouts and attributes. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewsTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
