@@ -11,7 +11,6 @@ import com.alvarex.iplclient.install.PrefStorage;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.syvabex.themepack.activity.SplashActivity;
 import com.syvabex.themepack.base.install.EventRecorder;
-import com.syvabex.themepack.base.util.ImageLoaderHelper;
 import com.syvabex.themepack.base.util.NetworkUtils;
 
 import org.robolectric.util.ReflectionHelpers;
@@ -50,7 +49,6 @@ public class HostApplication extends MyApplication {
         ReflectionHelpers.setStaticField(PrefStorage.class, "instance", null);
         ReflectionHelpers.setStaticField(EventRecorder.class, "instance", null);
         ReflectionHelpers.setStaticField(NetworkUtils.class, "connectivityManager", null);
-        ReflectionHelpers.setStaticField(ImageLoaderHelper.class, "imageLoader", null);
         ReflectionHelpers.setStaticField(com.baidu.mobula.reportsdk.e.class, "instance", null);
         ReflectionHelpers.setStaticField(SplashActivity.class, "canNavigate", true);
         if (ImageLoader.getInstance().isInited()) {

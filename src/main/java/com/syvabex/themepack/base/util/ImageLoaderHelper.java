@@ -6,17 +6,15 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 public class ImageLoaderHelper {
-    private static ImageLoader imageLoader;
 
     /**
-     * Initialised once, on the application context, with the default configuration.
+     * Universal Image Loader's one instance, initialised once, on the application context, with
+     * the default configuration.
      */
     public static synchronized ImageLoader getImageLoader(Context context) {
-        if (imageLoader == null) {
-            imageLoader = ImageLoader.getInstance();
-            if (!imageLoader.isInited()) {
-                imageLoader.init(ImageLoaderConfiguration.createDefault(context.getApplicationContext()));
-            }
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        if (!imageLoader.isInited()) {
+            imageLoader.init(ImageLoaderConfiguration.createDefault(context.getApplicationContext()));
         }
         return imageLoader;
     }
